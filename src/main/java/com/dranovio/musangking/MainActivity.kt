@@ -87,7 +87,7 @@ class MainActivity: FlutterActivity() {
     /**
      * Returns null so the channel reply to Dart carries no value.
      */
-    fun signOut2(): Void? {
+    fun signOut(): Void? {
         AGConnectAuth.getInstance().signOut()
         println("FROM KOTLIN LOGOUT")
         return null
@@ -169,7 +169,7 @@ class MainActivity: FlutterActivity() {
                     }
                 }
             }
-            "signOutAGConnectAuth" -> { result.success(signOut2()) }
+            "signOutAGConnectAuth" -> { result.success(signOut()) }
             "connectAGConnectAuthHuawei" -> {
                 call.argument<String>("token")?.let {
                     signInWithHuawei(it) {
