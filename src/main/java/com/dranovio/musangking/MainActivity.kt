@@ -115,8 +115,8 @@ class MainActivity: FlutterActivity() {
         val name = user.getDisplayName()
         userInfo.add(name)
 
-        val imagPro = user.getPhotoUrl()
-        userInfo.add(imagPro)
+        val photoUrl = user.getPhotoUrl()
+        userInfo.add(photoUrl)
 
         val provider = user.getProviderId()
         userInfo.add(provider)
