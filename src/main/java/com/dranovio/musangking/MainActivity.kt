@@ -178,7 +178,7 @@ class MainActivity: FlutterActivity() {
                 }
             }
             "getAGConnectAuthUser" -> {
-                result.success(this@MainActivity.getCurrentUserInfo())
+                result.success(getCurrentUserInfo())
             }
 
         }
