@@ -96,14 +96,12 @@ class MainActivity: FlutterActivity() {
     private fun onFacebookSignInError(e: Exception?) {
         println("User_ERROR" + "ERROR LOGGING IN")
         println("User_ERROR" + e)
-        return
     }
 
     private fun onHuaweiSignInError(e: Exception) {
         Log.d("User_ERROR", "ERROR LOGGING IN")
         println("login error " + e)
         Log.d("User_ERROR", e.toString())
-        return
     }
 
     private fun onFacebookSignInSuccess(userInfo: MutableList<String>, userInfoList: (MutableList<String>) -> Unit, signInResult: SignInResult) {
@@ -125,7 +123,6 @@ class MainActivity: FlutterActivity() {
         // and provider id in that order.
         userInfoList(userInfo)
         println("User_Info" + userInfo.joinToString(","))
-        return
     }
 
     private fun onHuaweiSignInSuccess(userInfo: MutableList<String>, userInfoList: (MutableList<String>) -> Unit, signInResult: SignInResult) {
@@ -141,7 +138,6 @@ class MainActivity: FlutterActivity() {
 
         Log.d("User_Info", userInfo.joinToString(","))
         println("User_Info " + userInfo.joinToString(","))
-        return
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
